@@ -270,10 +270,11 @@ public class ConversationActivity extends Activity {
     }
 
     /**
-     * Adds every stored message to the adapter without clearing what it already holds. Type 0
-     * becomes a false-flagged Message, and any other type a true one.
+     * Clears the adapter, then adds every stored message, so a resumed chat shows each one once.
+     * Type 0 becomes a false-flagged Message, and any other type a true one.
      */
     private void print_conv() {
+        chat_array_adapter.clear();
         for(int i = 0; i < conv_messages.size(); i++){
             if(conv_types.get(i) == 0){
                 chat_array_adapter.add(new Message(false, conv_messages.get(i)));

@@ -1,0 +1,215 @@
+package com.evvira.look_busy;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static com.evvira.look_busy.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationsTest {
+
+    private NewMessageActivity new_message_screen() {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.new_message_button).performClick();
+        return follow(main, NewMessageActivity.class).get();
+    }
+
+    @Test
+    public void a_new_conversation_takes_the_next_slot_and_shows_bold() {
+        store(1, "Ann", "Hello there!");
+        NewMessageActivity screen = new_message_screen();
+        screen.findViewById(R.id.person_image_selected).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.person_image_3).performClick();
+        ((TextView) screen.findViewById(R.id.person_name_selected)).setText("Bob");
+        idle(500);
+        screen.findViewById(R.id.save_new_person).performClick();
+
+        TinyDB db = db();
+        assertEquals(Arrays.asList("Hello there!"), db.getListString("KEY_2_MESSAGES"));
+        assertEquals(Arrays.asList(0), db.getListInt("KEY_2_TYPES"));
+        assertEquals("Bob", db.getString("KEY_2_NAME"));
+        assertEquals("person_image_3", db.getString("KEY_2_IMAGE"));
+        assertEquals(2, db.getInt("KEY_NEXT_CONV_ID"));
+        MainActivity main = follow(screen, MainActivity.class).get();
+        TextView row = (TextView) main.findViewById(2);
+        assertEquals("Bob: Hello there!", row.getText().toString());
+        assertTrue(bold(row));
+        ImageView image = (ImageView) ((LinearLayout) row.getParent()).getChildAt(0);
+        assertEquals(R.drawable.person_image_3, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void save_without_a_name_is_refused() {
+        NewMessageActivity screen = new_message_screen();
+        screen.findViewById(R.id.person_image_selected).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.person_image_1).performClick();
+        idle(500);
+        screen.findViewById(R.id.save_new_person).performClick();
+        assertEquals("Select person's name or image.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, db().getListString("KEY_1_MESSAGES").size());
+        assertEquals(0, db().getInt("KEY_NEXT_CONV_ID"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void a_sixth_conversation_is_refused() {
+        for (int slot = 1; slot <= 5; slot++) {
+            store(slot, "P" + slot, "Hello there!");
+        }
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.new_message_button).performClick();
+        assertEquals("Maximum number of conversations reached. Delete a conversation by long-pressing it.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void tapping_a_row_opens_its_chat_and_marks_it_seen() {
+        store(1, "Ann", "Hello there!", "Yes");
+        MainActivity main = open(MainActivity.class);
+        assertTrue(bold((TextView) main.findViewById(1)));
+        ((LinearLayout) main.findViewById(1).getParent()).performClick();
+        ConversationActivity chat = follow(main, ConversationActivity.class).get();
+        assertEquals("Ann", ((TextView) chat.findViewById(R.id.person_name)).getText().toString());
+        assertEquals(Arrays.asList("Hello there!", "Yes"), bubbles(chat));
+
+        chat.onBackPressed();
+        main = follow(chat, MainActivity.class).get();
+        assertFalse(bold((TextView) main.findViewById(1)));
+    }
+
+    @Test
+    public void a_sent_message_gets_a_stored_reply() throws Exception {
+        store(1, "Ann", "Hello there!");
+        db().putInt("KEY_DELAY", 0);
+        db().putListString("KEY_REPLIES", new ArrayList<>(Collections.singletonList("On my way")));
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(1).performClick();
+        ConversationActivity chat = follow(main, ConversationActivity.class).get();
+
+        send(chat, "");
+        Thread.sleep(200);
+        idle(0);
+        assertEquals(Arrays.asList("Hello there!"), bubbles(chat));
+
+        send(chat, "Busy?");
+        assertEquals("", ((TextView) chat.findViewById(R.id.type_in)).getText().toString());
+        assertEquals(Arrays.asList("Hello there!", "me: Busy?"), bubbles(chat));
+        assertEquals(Arrays.asList(0, 1), db().getListInt("KEY_1_TYPES"));
+        await_stored(3);
+        assertEquals(Arrays.asList("Hello there!", "me: Busy?", "On my way"), bubbles(chat));
+        assertEquals(Arrays.asList("Hello there!", "Busy?", "On my way"), db().getListString("KEY_1_MESSAGES"));
+        assertEquals(Arrays.asList(0, 1, 0), db().getListInt("KEY_1_TYPES"));
+        idle(1500);
+        assertEquals(Arrays.asList("Ann: On my way"), rows(main));
+    }
+
+    @Test
+    public void a_reply_to_a_paused_chat_notifies_until_it_resumes() throws Exception {
+        store(1, "Ann", "Hello there!");
+        db().putInt("KEY_DELAY", 1);
+        db().putListString("KEY_REPLIES", new ArrayList<>(Collections.singletonList("Sure")));
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(1).performClick();
+        ActivityController<ConversationActivity> chat = follow(main, ConversationActivity.class);
+        send(chat.get(), "Free later?");
+        chat.pause();
+        await_stored(3);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("Messages", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Ann: Sure", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("android.resource://com.evvira.look_busy/raw/notification_sound_1", notification.sound.toString());
+        assertFalse(db().getBoolean("KEY_1_SEEN"));
+        idle(1500);
+        assertTrue(bold((TextView) main.findViewById(1)));
+
+        Intent[] tapped = shadowOf(notification.contentIntent).getSavedIntents();
+        ConversationActivity reopened = start(ConversationActivity.class, tapped[tapped.length - 1]).get();
+        assertEquals("Ann", ((TextView) reopened.findViewById(R.id.person_name)).getText().toString());
+        assertEquals(Arrays.asList("Hello there!", "me: Free later?", "Sure"), bubbles(reopened));
+        assertTrue(db().getBoolean("KEY_1_SEEN"));
+
+        db().putBoolean("KEY_1_SEEN", false);
+        chat.resume();
+        assertEquals(0, shadowOf(manager).size());
+        assertTrue(db().getBoolean("KEY_1_SEEN"));
+    }
+
+    @Test
+    public void a_resumed_chat_shows_each_message_once() {
+        store(1, "Ann", "Hello there!", "Yes");
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(1).performClick();
+        ActivityController<ConversationActivity> chat = follow(main, ConversationActivity.class);
+        chat.pause().stop().restart().resume();
+        assertEquals(Arrays.asList("Hello there!", "Yes"), bubbles(chat.get()));
+    }
+
+    private static void answer(MainActivity main, int row, int button) {
+        main.findViewById(row).performLongClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Delete this conversation?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(button).performClick();
+        idle(1500);
+    }
+
+    @Test
+    public void deleting_a_conversation_moves_the_higher_ones_down() {
+        store(1, "A", "a");
+        store(2, "B", "b");
+        store(3, "C", "c");
+        MainActivity main = open(MainActivity.class);
+        answer(main, 1, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(Arrays.asList("A: a", "B: b", "C: c"), rows(main));
+        assertEquals(3, db().getInt("KEY_NEXT_CONV_ID"));
+
+        answer(main, 1, AlertDialog.BUTTON_POSITIVE);
+        TinyDB db = db();
+        assertEquals("B", db.getString("KEY_1_NAME"));
+        assertEquals(Arrays.asList("b"), db.getListString("KEY_1_MESSAGES"));
+        assertEquals("person_image_2", db.getString("KEY_1_IMAGE"));
+        assertEquals("C", db.getString("KEY_2_NAME"));
+        assertEquals(0, db.getListString("KEY_3_MESSAGES").size());
+        assertEquals("", db.getString("KEY_3_NAME"));
+        assertEquals(2, db.getInt("KEY_NEXT_CONV_ID"));
+        assertEquals(Arrays.asList("B: b", "C: c"), rows(main));
+    }
+
+    @Test
+    public void two_deletions_in_a_row_leave_the_last_conversation() {
+        store(1, "A", "a");
+        store(2, "B", "b");
+        store(3, "C", "c");
+        MainActivity main = open(MainActivity.class);
+        answer(main, 2, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("A: a", "C: c"), rows(main));
+        answer(main, 1, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("C: c"), rows(main));
+        assertEquals(1, db().getInt("KEY_NEXT_CONV_ID"));
+    }
+}
