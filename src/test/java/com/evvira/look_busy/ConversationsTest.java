@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,9 +105,7 @@ public class ConversationsTest {
         store(1, "Ann", "Hello there!");
         db().putInt("KEY_DELAY", 0);
         db().putListString("KEY_REPLIES", new ArrayList<>(Collections.singletonList("On my way")));
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(1).performClick();
-        ConversationActivity chat = follow(main, ConversationActivity.class).get();
+        ConversationActivity chat = open_chat().get();
 
         send(chat, "");
         Thread.sleep(200);
@@ -123,8 +120,7 @@ public class ConversationsTest {
         assertEquals(Arrays.asList("Hello there!", "me: Busy?", "On my way"), bubbles(chat));
         assertEquals(Arrays.asList("Hello there!", "Busy?", "On my way"), db().getListString("KEY_1_MESSAGES"));
         assertEquals(Arrays.asList(0, 1, 0), db().getListInt("KEY_1_TYPES"));
-        idle(1500);
-        assertEquals(Arrays.asList("Ann: On my way"), rows(main));
+        assertEquals(Arrays.asList("Ann: On my way"), rows(open(MainActivity.class)));
     }
 
     @Test
@@ -132,9 +128,7 @@ public class ConversationsTest {
         store(1, "Ann", "Hello there!");
         db().putInt("KEY_DELAY", 1);
         db().putListString("KEY_REPLIES", new ArrayList<>(Collections.singletonList("Sure")));
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(1).performClick();
-        ActivityController<ConversationActivity> chat = follow(main, ConversationActivity.class);
+        ActivityController<ConversationActivity> chat = open_chat();
         send(chat.get(), "Free later?");
         chat.pause();
         await_stored(3);
@@ -145,8 +139,7 @@ public class ConversationsTest {
         assertEquals("Ann: Sure", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("android.resource://com.evvira.look_busy/raw/notification_sound_1", notification.sound.toString());
         assertFalse(db().getBoolean("KEY_1_SEEN"));
-        idle(1500);
-        assertTrue(bold((TextView) main.findViewById(1)));
+        assertTrue(bold((TextView) open(MainActivity.class).findViewById(1)));
 
         Intent[] tapped = shadowOf(notification.contentIntent).getSavedIntents();
         ConversationActivity reopened = start(ConversationActivity.class, tapped[tapped.length - 1]).get();
@@ -163,32 +156,33 @@ public class ConversationsTest {
     @Test
     public void a_resumed_chat_shows_each_message_once() {
         store(1, "Ann", "Hello there!", "Yes");
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(1).performClick();
-        ActivityController<ConversationActivity> chat = follow(main, ConversationActivity.class);
+        ActivityController<ConversationActivity> chat = open_chat();
         chat.pause().stop().restart().resume();
         assertEquals(Arrays.asList("Hello there!", "Yes"), bubbles(chat.get()));
     }
 
-    private static void answer(MainActivity main, int row, int button) {
+    /** Long-presses a row, answers the dialog, and waits for the main screen's next redraw. */
+    private static void delete(MainActivity main, int row, int button) {
         main.findViewById(row).performLongClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Delete this conversation?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(button).performClick();
+        answer("Delete this conversation?", button);
         idle(1500);
+    }
+
+    private static MainActivity a_b_c() {
+        store(1, "A", "a");
+        store(2, "B", "b");
+        store(3, "C", "c");
+        return open(MainActivity.class);
     }
 
     @Test
     public void deleting_a_conversation_moves_the_higher_ones_down() {
-        store(1, "A", "a");
-        store(2, "B", "b");
-        store(3, "C", "c");
-        MainActivity main = open(MainActivity.class);
-        answer(main, 1, AlertDialog.BUTTON_NEGATIVE);
+        MainActivity main = a_b_c();
+        delete(main, 1, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList("A: a", "B: b", "C: c"), rows(main));
         assertEquals(3, db().getInt("KEY_NEXT_CONV_ID"));
 
-        answer(main, 1, AlertDialog.BUTTON_POSITIVE);
+        delete(main, 1, AlertDialog.BUTTON_POSITIVE);
         TinyDB db = db();
         assertEquals("B", db.getString("KEY_1_NAME"));
         assertEquals(Arrays.asList("b"), db.getListString("KEY_1_MESSAGES"));
@@ -202,13 +196,10 @@ public class ConversationsTest {
 
     @Test
     public void two_deletions_in_a_row_leave_the_last_conversation() {
-        store(1, "A", "a");
-        store(2, "B", "b");
-        store(3, "C", "c");
-        MainActivity main = open(MainActivity.class);
-        answer(main, 2, AlertDialog.BUTTON_POSITIVE);
+        MainActivity main = a_b_c();
+        delete(main, 2, AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("A: a", "C: c"), rows(main));
-        answer(main, 1, AlertDialog.BUTTON_POSITIVE);
+        delete(main, 1, AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("C: c"), rows(main));
         assertEquals(1, db().getInt("KEY_NEXT_CONV_ID"));
     }

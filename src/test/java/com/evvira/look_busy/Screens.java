@@ -1,6 +1,7 @@
 package com.evvira.look_busy;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,6 +97,21 @@ class Screens {
             found.add((message.left ? "me: " : "") + message.message);
         }
         return found;
+    }
+
+    /** Opens slot 1's chat from its row on the main screen. */
+    static ActivityController<ConversationActivity> open_chat() {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(1).performClick();
+        return follow(main, ConversationActivity.class);
+    }
+
+    /** Checks the open dialog's question and taps one of its buttons. */
+    static void answer(String question, int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(question, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(button).performClick();
+        idle(0);
     }
 
     /** Types and sends a message in the chat. */

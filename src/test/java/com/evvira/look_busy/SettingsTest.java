@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -79,10 +78,7 @@ public class SettingsTest {
     private static void delete_reply(ResponsesActivity screen, int row, int button) {
         ViewGroup rows = (ViewGroup) screen.findViewById(R.id.responses_list_layout);
         ((ViewGroup) rows.getChildAt(row)).getChildAt(1).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Delete this response?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(button).performClick();
-        idle(0);
+        answer("Delete this response?", button);
     }
 
     @Test
@@ -131,12 +127,6 @@ public class SettingsTest {
         assertTrue(bold((TextView) screen.findViewById(R.id.delay_120)));
         assertFalse(bold((TextView) screen.findViewById(R.id.delay_2)));
         assertTrue(bold((TextView) open(DelayActivity.class).findViewById(R.id.delay_120)));
-    }
-
-    private static ActivityController<ConversationActivity> open_chat() {
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(1).performClick();
-        return follow(main, ConversationActivity.class);
     }
 
     @Test

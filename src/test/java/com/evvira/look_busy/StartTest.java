@@ -25,9 +25,7 @@ public class StartTest {
     @Test
     public void every_screen_opens_with_its_views() {
         store(1, "Ann", "Hello there!");
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(1).performClick();
-        ConversationActivity chat = follow(main, ConversationActivity.class).get();
+        ConversationActivity chat = open_chat().get();
         assertEquals("Ann", ((TextView) chat.findViewById(R.id.person_name)).getText().toString());
         for (Class<? extends Activity> screen : Arrays.asList(NewMessageActivity.class, AlertSoundActivity.class, ResponsesActivity.class, DelayActivity.class)) {
             open(screen);
