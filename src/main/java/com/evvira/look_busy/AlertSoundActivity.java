@@ -170,14 +170,14 @@ public class AlertSoundActivity extends Activity {
 
 
     /**
-     * The previous player is reset before a new one is created, so the last sound stops.
+     * The previous player is released before a new one is created, so the last sound stops.
      * selected_sound must name a raw resource, because getIdentifier returns 0 otherwise.
      */
     private void play_sound() {
 
             System.out.println("PLAYING: " + getResources().getIdentifier(selected_sound, "raw", getApplicationContext().getPackageName()));
             if(media_player != null) {
-                media_player.reset();
+                media_player.release();
             }
             media_player = MediaPlayer.create(AlertSoundActivity.this,getResources().getIdentifier(selected_sound, "raw", getApplicationContext().getPackageName()));
             media_player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -207,6 +207,15 @@ public class AlertSoundActivity extends Activity {
             sounds.add("notification_sound_3");
             sounds.add("notification_sound_4");
             sounds.add("notification_sound_5");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Frees the last player, which play_sound releases only when it makes the next one.
+        if(media_player != null) {
+            media_player.release();
         }
     }
 

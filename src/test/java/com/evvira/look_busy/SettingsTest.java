@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -68,6 +69,20 @@ public class SettingsTest {
         screen = open(AlertSoundActivity.class);
         assertTrue(bold((TextView) screen.findViewById(R.id.sound_3)));
         assertFalse(bold((TextView) screen.findViewById(R.id.sound_1)));
+    }
+
+    @Test
+    public void each_sound_player_is_released_once_replaced_or_left() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ActivityController<AlertSoundActivity> screen = start(AlertSoundActivity.class, null);
+        screen.get().findViewById(R.id.sound_2).performClick();
+        MediaPlayer first = screen.get().media_player;
+        screen.get().findViewById(R.id.sound_5).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer last = screen.get().media_player;
+        assertTrue(last.isPlaying());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     private static List<String> shown_replies(ResponsesActivity screen) {
