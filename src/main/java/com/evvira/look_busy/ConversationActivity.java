@@ -30,12 +30,12 @@ import java.util.TimerTask;
  */
 public class ConversationActivity extends Activity {
 
-    //Declares key string values
-    public static String key_messages = "";
-    public static String key_dates = "";
-    public static String key_types = "";
-    public static String key_name = "";
-    public static String key_seen = "";
+    //Declares key string values, held by each screen so a pending reply saves to its own slot
+    public String key_messages = "";
+    public String key_dates = "";
+    public String key_types = "";
+    public String key_name = "";
+    public String key_seen = "";
     public static final String key_replies = "KEY_REPLIES";
     public static final String key_delay = "KEY_DELAY";
     private static final String key_sounds = "KEY_NOTIF_SOUNDS";
@@ -61,7 +61,10 @@ public class ConversationActivity extends Activity {
     //Declares delay and activity paused parameters
     private static int REPLY_DELAY;
     private static boolean ACTIVITY_PAUSED = false;
-    private static boolean SYSTEM_REPLIED = true;
+    private boolean SYSTEM_REPLIED = true;
+
+    //Declares the timer of the last reply this screen scheduled
+    private Timer timer;
 
     //Declares seen parameter
     private Boolean conv_seen;
@@ -230,16 +233,24 @@ public class ConversationActivity extends Activity {
      */
     private void delay() {
         if(SYSTEM_REPLIED == false){
-            Timer timer = new Timer();
-            TimerHelper task = new TimerHelper();
+            timer = new Timer();
+            TimerHelper task = new TimerHelper(timer);
             timer.schedule(task, REPLY_DELAY);
         }
     }
 
     class TimerHelper extends TimerTask {
 
+         private final Timer timer;
+
+         TimerHelper(Timer timer) {
+             this.timer = timer;
+         }
+
          @Override
          public void run() {
+            // The task runs once, so its timer's thread can end.
+            timer.cancel();
             // TimerTask runs off the UI thread, but the adapter must be changed on it. reply()
             // runs first so the notification shows the new reply.
             runOnUiThread(new Runnable() {
@@ -362,7 +373,8 @@ public class ConversationActivity extends Activity {
 
     /**
      * Marks the conversation seen, removes notification 0, reloads and redraws, and restarts a
-     * reply that was still due.
+     * reply that was still due unless this screen's timer, which runs on while it is paused,
+     * holds it.
      */
     @Override
     public void onResume() {
@@ -374,7 +386,7 @@ public class ConversationActivity extends Activity {
         NotificationManager notif_manager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notif_manager.cancel(0);
         print_conv();
-        if(SYSTEM_REPLIED == false) {
+        if(SYSTEM_REPLIED == false && timer == null) {
             delay();
         }
     }

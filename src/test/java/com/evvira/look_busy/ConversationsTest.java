@@ -154,6 +154,42 @@ public class ConversationsTest {
     }
 
     @Test
+    public void a_chat_paused_and_resumed_before_its_reply_gets_one_reply() throws Exception {
+        store(1, "Ann", "Hello there!");
+        db().putInt("KEY_DELAY", 1);
+        db().putListString("KEY_REPLIES", new ArrayList<>(Collections.singletonList("Sure")));
+        ActivityController<ConversationActivity> chat = open_chat();
+        send(chat.get(), "Free later?");
+        chat.pause().resume();
+        await_stored(3);
+        Thread.sleep(1500);
+        idle(0);
+        assertEquals(Arrays.asList("Hello there!", "me: Free later?", "Sure"), bubbles(chat.get()));
+        assertEquals(3, db().getListString("KEY_1_MESSAGES").size());
+    }
+
+    @Test
+    public void a_pending_reply_stays_with_its_own_conversation() throws Exception {
+        store(1, "Ann", "Hello there!");
+        store(2, "Bob", "Hello there!");
+        db().putInt("KEY_DELAY", 1);
+        db().putListString("KEY_REPLIES", new ArrayList<>(Collections.singletonList("Sure")));
+        ActivityController<ConversationActivity> ann = open_chat();
+        send(ann.get(), "Free later?");
+        ann.get().onBackPressed();
+        MainActivity main = follow(ann.get(), MainActivity.class).get();
+        ann.pause().stop();
+        main.findViewById(2).performClick();
+        follow(main, ConversationActivity.class);
+        await_stored(3);
+        Thread.sleep(1500);
+        idle(0);
+        assertEquals(Arrays.asList("Hello there!", "Free later?", "Sure"), db().getListString("KEY_1_MESSAGES"));
+        assertEquals(Arrays.asList("Hello there!"), db().getListString("KEY_2_MESSAGES"));
+        assertEquals("Bob", db().getString("KEY_2_NAME"));
+    }
+
+    @Test
     public void a_resumed_chat_shows_each_message_once() {
         store(1, "Ann", "Hello there!", "Yes");
         ActivityController<ConversationActivity> chat = open_chat();
