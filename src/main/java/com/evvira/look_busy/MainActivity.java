@@ -141,8 +141,8 @@ public class MainActivity extends Activity
     public static String EXTRA_GENERAL_KEY_NAME = "";
     public static String EXTRA_GENERAL_KEY_SEEN = "";
     /**
-     * One above the number of stored conversations. It is static, so every instance shares it, and
-     * load_DB overwrites it from storage.
+     * The number of stored conversations. It is static, so every instance shares it, and load_DB
+     * overwrites it from storage.
      */
     public static int next_conv_id = 1;
     public static int MAX_NUMBER_OF_CONVS = 5;
@@ -201,6 +201,9 @@ public class MainActivity extends Activity
 
     Toast alert;
 
+    // Runs the refresh loop of update() while this screen is in front
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate (Bundle savedInstanceState)
     {
@@ -211,12 +214,10 @@ public class MainActivity extends Activity
 
         this.tiny_DB = new TinyDB(this.getApplicationContext());
 
-        // update() only posts its runnable, so the first tick runs after onCreate returns and
-        // after the listeners below are set.
+        // onResume starts the refresh loop of update(), after the listeners below are set.
         load_DB();
         load_names_DB();
         load_convs_DB();
-        this.update();
 
         this.new_message = (ImageView) findViewById(R.id.new_message_button);
         this.settings = (ImageView) findViewById(R.id.settings_button);
@@ -290,8 +291,8 @@ public class MainActivity extends Activity
     }
 
     /**
-     * Like load_DB but also reads the dates, and it does not read next_conv_id. Each field is
-     * replaced by the stored list rather than merged.
+     * Like load_DB but it does not read next_conv_id. Each field is replaced by the stored list
+     * rather than merged.
      */
     private void load_convs_DB ()
     {
@@ -330,9 +331,7 @@ public class MainActivity extends Activity
     private void update ()
     {
         // The Handler is tied to the main looper, so the runnable runs on the UI thread and may
-        // touch views. It reposts itself every 1500 ms. Nothing in this class removes it, so
-        // reloading and redrawing continue while the activity is paused.
-        final Handler handler = new Handler();
+        // touch views. It reposts itself every 1500 ms until onPause removes it.
         handler.post(new Runnable()
         {
             @Override
@@ -717,8 +716,8 @@ public class MainActivity extends Activity
     }
 
     /**
-     * Reloads every slot field except the dates, plus the counter. It runs on every update tick,
-     * so conv_N_dates change only in onCreate and onResume.
+     * Reloads every slot field, plus the counter. It runs on every update tick, so the rotations
+     * of a deletion write what storage holds.
      */
     private void load_DB ()
     {
@@ -727,6 +726,11 @@ public class MainActivity extends Activity
         this.conv_3_messages = this.tiny_DB.getListString(key_3_messages);
         this.conv_4_messages = this.tiny_DB.getListString(key_4_messages);
         this.conv_5_messages = this.tiny_DB.getListString(key_5_messages);
+        this.conv_1_dates = this.tiny_DB.getListString(key_1_dates);
+        this.conv_2_dates = this.tiny_DB.getListString(key_2_dates);
+        this.conv_3_dates = this.tiny_DB.getListString(key_3_dates);
+        this.conv_4_dates = this.tiny_DB.getListString(key_4_dates);
+        this.conv_5_dates = this.tiny_DB.getListString(key_5_dates);
         this.conv_1_types = this.tiny_DB.getListInt(key_1_types);
         this.conv_2_types = this.tiny_DB.getListInt(key_2_types);
         this.conv_3_types = this.tiny_DB.getListInt(key_3_types);
@@ -752,7 +756,7 @@ public class MainActivity extends Activity
 
     /**
      * Copies slot 2 into slot 1 in storage, taken from the in-memory fields. Slot 2 itself is left
-     * as it was. The dates come from conv_2_dates, which only load_convs_DB refreshes.
+     * as it was.
      */
     private void rotate_2_to_1 ()
     {
@@ -967,7 +971,7 @@ public class MainActivity extends Activity
 
     /**
      * Reloads and redraws at once, so returning from another screen shows changes without waiting
-     * up to 1.5 s for the next tick.
+     * up to 1.5 s for the next tick, and starts the refresh loop again.
      */
     @Override
     public void onResume ()
@@ -977,6 +981,15 @@ public class MainActivity extends Activity
         this.load_names_DB();
         this.load_convs_DB();
         this.redraw_convs();
+        this.update();
+    }
+
+    @Override
+    public void onPause ()
+    {
+        super.onPause();
+        // Stops the refresh loop, so a screen that is left or finished does not keep running it.
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -1067,7 +1080,7 @@ public class MainActivity extends Activity
                 public void onClick (DialogInterface dialog, int id)
                 {
                     // reset_DB_1 never reads these fields. The next update tick reloads all of
-                    // them except the dates through load_DB before redraw_convs reads them.
+                    // them through load_DB before redraw_convs reads them.
                     MainActivity.this.conv_1_messages = null;
                     MainActivity.this.conv_1_dates = null;
                     MainActivity.this.conv_1_types = null;

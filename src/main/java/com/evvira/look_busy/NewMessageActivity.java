@@ -96,6 +96,9 @@ public class NewMessageActivity extends Activity {
 
     private boolean save_enabled = false;
 
+    // Runs the check of update() while this screen is in front
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,8 +142,9 @@ public class NewMessageActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // save_enabled is set only by set_save_button. It is true only when an image is
-                // chosen and the name text is not empty.
-                if (save_enabled)
+                // chosen and the name text is not empty. With all five slots taken nothing is
+                // saved, as MainActivity refuses a new conversation then.
+                if (save_enabled && tiny_DB.getInt(key_next_conv_id) < MainActivity.MAX_NUMBER_OF_CONVS)
                 {
                     // create new
                     conv_messages = new ArrayList<>();
@@ -185,7 +189,7 @@ public class NewMessageActivity extends Activity {
                         tiny_DB.putString(key_5_image, image_selected);
                     }
 
-                    // The counter is stored after the slot is written, and it has no upper bound.
+                    // The counter is stored after the slot is written.
                     next_conv_id += 1;
                     tiny_DB.putInt(key_next_conv_id, next_conv_id);
 
@@ -197,15 +201,14 @@ public class NewMessageActivity extends Activity {
                     // A new toast is made only if none exists or the last one is no longer
                     // visible. Repeated taps therefore don't queue toasts.
                     if (alert == null || alert.getView().getWindowVisibility() != view.VISIBLE) {
-                        alert = Toast.makeText(NewMessageActivity.this, "Select person's name or image.", Toast.LENGTH_SHORT);
+                        alert = Toast.makeText(NewMessageActivity.this, save_enabled ? "Maximum number of conversations reached. Delete a conversation by long-pressing it." : "Select person's name or image.", Toast.LENGTH_SHORT);
                         alert.show();
                     }
                 }
             }
         });
 
-        // Starts the self-repeating check that keeps the Save button state in sync.
-        update();
+        // onResume starts the self-repeating check that keeps the Save button state in sync.
 
     }
 
@@ -213,8 +216,8 @@ public class NewMessageActivity extends Activity {
     private void update()
     {
         // The Handler is created on the main thread, so check_done touches views on that thread.
-        // The first run is immediate, and each later run comes 500 ms after the previous one.
-        final Handler handler = new Handler();
+        // The first run is immediate, and each later run comes 500 ms after the previous one,
+        // until onPause removes it.
         handler.post(new Runnable()
         {
             @Override
@@ -363,6 +366,14 @@ public class NewMessageActivity extends Activity {
         // pick an image again before Save is enabled.
         name_selected = null;
         image_selected = null;
+        update();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stops the check, so a screen that is left does not keep polling.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
