@@ -37,15 +37,20 @@ public class ConversationsTest {
         return follow(main, NewMessageActivity.class).get();
     }
 
+    /** Picks the image, types the name, waits for the Save check and taps Save. */
+    private static void save_new(NewMessageActivity screen, int image, String name) {
+        screen.findViewById(R.id.person_image_selected).performClick();
+        ShadowDialog.getLatestDialog().findViewById(image).performClick();
+        ((TextView) screen.findViewById(R.id.person_name_selected)).setText(name);
+        idle(500);
+        screen.findViewById(R.id.save_new_person).performClick();
+    }
+
     @Test
     public void a_new_conversation_takes_the_next_slot_and_shows_bold() {
         store(1, "Ann", "Hello there!");
         NewMessageActivity screen = new_message_screen();
-        screen.findViewById(R.id.person_image_selected).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.person_image_3).performClick();
-        ((TextView) screen.findViewById(R.id.person_name_selected)).setText("Bob");
-        idle(500);
-        screen.findViewById(R.id.save_new_person).performClick();
+        save_new(screen, R.id.person_image_3, "Bob");
 
         TinyDB db = db();
         assertEquals(Arrays.asList("Hello there!"), db.getListString("KEY_2_MESSAGES"));
@@ -83,6 +88,24 @@ public class ConversationsTest {
         main.findViewById(R.id.new_message_button).performClick();
         assertEquals("Maximum number of conversations reached. Delete a conversation by long-pressing it.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void a_new_message_screen_left_open_refuses_a_sixth_conversation() {
+        for (int slot = 1; slot <= 4; slot++) {
+            store(slot, "P" + slot, "Hello there!");
+        }
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.new_message_button).performClick();
+        ActivityController<NewMessageActivity> screen = follow(main, NewMessageActivity.class);
+        save_new(screen.get(), R.id.person_image_5, "Eve");
+        follow(screen.get(), MainActivity.class).get().onBackPressed();
+        screen.pause().resume();
+        save_new(screen.get(), R.id.person_image_1, "Fay");
+        assertEquals("Maximum number of conversations reached. Delete a conversation by long-pressing it.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Eve", db().getString("KEY_5_NAME"));
+        assertEquals(5, db().getInt("KEY_NEXT_CONV_ID"));
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test
