@@ -80,18 +80,7 @@ public class ConversationsTest {
     }
 
     @Test
-    public void a_sixth_conversation_is_refused() {
-        for (int slot = 1; slot <= 5; slot++) {
-            store(slot, "P" + slot, "Hello there!");
-        }
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.new_message_button).performClick();
-        assertEquals("Maximum number of conversations reached. Delete a conversation by long-pressing it.", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
-    public void a_new_message_screen_left_open_refuses_a_sixth_conversation() {
+    public void a_sixth_conversation_is_refused_by_both_screens() {
         for (int slot = 1; slot <= 4; slot++) {
             store(slot, "P" + slot, "Hello there!");
         }
@@ -99,13 +88,27 @@ public class ConversationsTest {
         main.findViewById(R.id.new_message_button).performClick();
         ActivityController<NewMessageActivity> screen = follow(main, NewMessageActivity.class);
         save_new(screen.get(), R.id.person_image_5, "Eve");
-        follow(screen.get(), MainActivity.class).get().onBackPressed();
+        String refused = "Maximum number of conversations reached. Delete a conversation by long-pressing it.";
+        main = follow(screen.get(), MainActivity.class).get();
+        main.findViewById(R.id.new_message_button).performClick();
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.onBackPressed();
         screen.pause().resume();
         save_new(screen.get(), R.id.person_image_1, "Fay");
-        assertEquals("Maximum number of conversations reached. Delete a conversation by long-pressing it.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
         assertEquals("Eve", db().getString("KEY_5_NAME"));
         assertEquals(5, db().getInt("KEY_NEXT_CONV_ID"));
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    /** Stores Ann's chat in slot 1 and one reply, given after the delay in seconds. */
+    private static void ann_replies(int delay, String reply) {
+        store(1, "Ann", "Hello there!");
+        db().putInt("KEY_DELAY", delay);
+        db().putListString("KEY_REPLIES", new ArrayList<>(Collections.singletonList(reply)));
     }
 
     @Test
@@ -125,9 +128,7 @@ public class ConversationsTest {
 
     @Test
     public void a_sent_message_gets_a_stored_reply() throws Exception {
-        store(1, "Ann", "Hello there!");
-        db().putInt("KEY_DELAY", 0);
-        db().putListString("KEY_REPLIES", new ArrayList<>(Collections.singletonList("On my way")));
+        ann_replies(0, "On my way");
         ConversationActivity chat = open_chat().get();
 
         send(chat, "");
@@ -148,9 +149,7 @@ public class ConversationsTest {
 
     @Test
     public void a_reply_to_a_paused_chat_notifies_until_it_resumes() throws Exception {
-        store(1, "Ann", "Hello there!");
-        db().putInt("KEY_DELAY", 1);
-        db().putListString("KEY_REPLIES", new ArrayList<>(Collections.singletonList("Sure")));
+        ann_replies(1, "Sure");
         ActivityController<ConversationActivity> chat = open_chat();
         send(chat.get(), "Free later?");
         chat.pause();
@@ -178,9 +177,7 @@ public class ConversationsTest {
 
     @Test
     public void a_chat_paused_and_resumed_before_its_reply_gets_one_reply() throws Exception {
-        store(1, "Ann", "Hello there!");
-        db().putInt("KEY_DELAY", 1);
-        db().putListString("KEY_REPLIES", new ArrayList<>(Collections.singletonList("Sure")));
+        ann_replies(1, "Sure");
         ActivityController<ConversationActivity> chat = open_chat();
         send(chat.get(), "Free later?");
         chat.pause().resume();
@@ -193,10 +190,8 @@ public class ConversationsTest {
 
     @Test
     public void a_pending_reply_stays_with_its_own_conversation() throws Exception {
-        store(1, "Ann", "Hello there!");
+        ann_replies(1, "Sure");
         store(2, "Bob", "Hello there!");
-        db().putInt("KEY_DELAY", 1);
-        db().putListString("KEY_REPLIES", new ArrayList<>(Collections.singletonList("Sure")));
         ActivityController<ConversationActivity> ann = open_chat();
         send(ann.get(), "Free later?");
         ann.get().onBackPressed();
