@@ -75,13 +75,13 @@ public class OnClickListenerHelper implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(final View view) {
-        android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(view.getContext());
-        builder1.setMessage("Delete this conversation?");
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(view.getContext());
+        builder.setMessage("Delete this conversation?");
         // The dialog can't be dismissed by tapping outside or pressing back, so the user must pick
         // Yes or Cancel.
-        builder1.setCancelable(false);
+        builder.setCancelable(false);
 
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 "Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -97,7 +97,7 @@ public class OnClickListenerHelper implements View.OnLongClickListener {
                     }
                 });
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -105,8 +105,8 @@ public class OnClickListenerHelper implements View.OnLongClickListener {
                     }
                 });
 
-        android.app.AlertDialog alert11 = builder1.create();
-        alert11.show();
+        android.app.AlertDialog alert = builder.create();
+        alert.show();
 
         // Returning true consumes the long click, so no regular click fires after it.
         return true;

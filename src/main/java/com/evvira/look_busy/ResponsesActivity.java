@@ -39,10 +39,10 @@ public class ResponsesActivity extends Activity {
      * These params objects are shared by every row. draw_replies changes them inside the loop, so
      * all rows end up with the same margins and weights.
      */
-    LinearLayout.LayoutParams response_layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    LinearLayout.LayoutParams response_text_layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    LinearLayout.LayoutParams response_delete_layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    LinearLayout.LayoutParams no_responses_layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    LinearLayout.LayoutParams response_layout_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    LinearLayout.LayoutParams response_text_layout_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    LinearLayout.LayoutParams response_delete_layout_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    LinearLayout.LayoutParams no_responses_layout_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     Button add_response_button;
     TextView add_response, no_responses_text;
     LinearLayout responses_main_layout;
@@ -111,7 +111,7 @@ public class ResponsesActivity extends Activity {
 
         if (replies.size() == 0)
         {
-            no_responses_text.setLayoutParams(no_responses_layout);
+            no_responses_text.setLayoutParams(no_responses_layout_params);
             no_responses_text.setText("No responses yet.");
             no_responses_text.setTextSize(25);
             no_responses_text.setTextColor(Color.parseColor("#848484"));
@@ -126,23 +126,23 @@ public class ResponsesActivity extends Activity {
             // drawn as C, B, A.
             for (int i = replies.size() - 1; i >= 0; i--) {
                 response_row_layout = new LinearLayout(this);
-                response_row_layout.setLayoutParams(response_layout);
+                response_row_layout.setLayoutParams(response_layout_params);
                 // Weight sum 30, with 29 for the text and 1 for the delete icon.
                 response_row_layout.setWeightSum(30);
-                response_layout.setMargins(4, 0, 12, 0);
+                response_layout_params.setMargins(4, 0, 12, 0);
 
                 // text layout
-                response_text_layout.weight = 29;
+                response_text_layout_params.weight = 29;
 
                 // delete layout
-                response_delete_layout.setMargins(0, 12, 0, 0);
+                response_delete_layout_params.setMargins(0, 12, 0, 0);
 
                 // padding
                 response_row_layout.setPadding(15, 0, 0, 15);
 
                 // the text itself
                 TextView text = new TextView(this);
-                text.setLayoutParams(response_text_layout);
+                text.setLayoutParams(response_text_layout_params);
                 text.setText(replies.get(i));
                 text.setTextSize(26);
                 text.setTextColor(Color.parseColor("#848484"));
@@ -150,12 +150,12 @@ public class ResponsesActivity extends Activity {
                 response_row_layout.addView(text);
 
                 // the image
-                response_delete_layout.weight = 1;
+                response_delete_layout_params.weight = 1;
                 ImageView delete = new ImageView(this);
                 // The view id is the reply's list index, which the delete handler uses. For
                 // example, with three replies the top row's icon has id 2.
                 delete.setId(i);
-                delete.setLayoutParams(response_delete_layout);
+                delete.setLayoutParams(response_delete_layout_params);
 
                 // Set icon
                 delete.setBackgroundResource(R.drawable.delete);
@@ -174,11 +174,11 @@ public class ResponsesActivity extends Activity {
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
-                        android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(view.getContext());
-                        builder1.setMessage("Delete this response?");
-                        builder1.setCancelable(false);
+                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(view.getContext());
+                        builder.setMessage("Delete this response?");
+                        builder.setCancelable(false);
 
-                        builder1.setPositiveButton(
+                        builder.setPositiveButton(
                                 "Yes",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
@@ -193,7 +193,7 @@ public class ResponsesActivity extends Activity {
                                     }
                                 });
 
-                        builder1.setNegativeButton(
+                        builder.setNegativeButton(
                                 "Cancel",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
@@ -201,8 +201,8 @@ public class ResponsesActivity extends Activity {
                                     }
                                 });
 
-                        android.app.AlertDialog alert11 = builder1.create();
-                        alert11.show();
+                        android.app.AlertDialog alert = builder.create();
+                        alert.show();
                     }
                 });
             }
