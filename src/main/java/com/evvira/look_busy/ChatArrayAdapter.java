@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Chat bubbles for ConversationActivity's list. Typed messages (left true) sit on the right in
+ * Chat bubbles for ConversationActivity's list. Typed messages sit on the right in
  * their own colour, and replies on the left.
  */
 public class ChatArrayAdapter extends ArrayAdapter<Message> {
@@ -31,8 +31,8 @@ public class ChatArrayAdapter extends ArrayAdapter<Message> {
         Message message = getItem(position);
         TextView text = (TextView) row.findViewById(R.id.message);
         text.setText(message.message);
-        text.setBackgroundResource(message.left ? R.color.message_typed : R.color.message_reply);
-        ((LinearLayout) row).setGravity(message.left ? Gravity.END : Gravity.START);
+        text.setBackgroundResource(message.typed ? R.color.message_typed : R.color.message_reply);
+        ((LinearLayout) row).setGravity(message.typed ? Gravity.END : Gravity.START);
         return row;
     }
 }

@@ -1,14 +1,14 @@
 package com.evvira.look_busy;
 
 /**
- * One chat bubble. ConversationActivity sets left true for typed messages and false for replies.
+ * One chat bubble. typed is true for a message the user typed and false for a reply.
  */
 public class Message {
-    public boolean left;
+    public boolean typed;
     public String message;
-    public Message(boolean left, String message) {
+    public Message(boolean typed, String message) {
         super();
-        this.left = left;
+        this.typed = typed;
         this.message = message;
     }
 }

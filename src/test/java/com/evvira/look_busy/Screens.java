@@ -94,7 +94,7 @@ class Screens {
         List<String> found = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Message message = (Message) adapter.getItem(i);
-            found.add((message.left ? "me: " : "") + message.message);
+            found.add((message.typed ? "me: " : "") + message.message);
         }
         return found;
     }
